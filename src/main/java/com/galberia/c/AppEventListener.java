@@ -1,0 +1,17 @@
+package com.galberia.c;
+
+public interface AppEventListener {
+    void onReady();
+
+    void showNoInternet();
+
+    /**
+     * When cancellable is true, MainActivity shows no dialog at all.
+     */
+    void showVerificationFailure(String message, boolean cancellable);
+
+    /**
+     * MainActivity logs errorMessage under the bundle key "root_failed_error".
+     */
+    void logEvent2(String eventName, String errorMessage);
+}
