@@ -1,7 +1,7 @@
 package com.galberia.a;
 
 import android.content.Context;
-import android.support.c.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.galberia.R;
@@ -11,7 +11,7 @@ import com.galberia.models.User;
 import com.galberia.services.JsonHelper;
 import com.galberia.services.PreferenceStore;
 
-public class GalberiaApplication extends b_2 {
+public class GalberiaApplication extends MultiDexApplication {
 
     private static GalberiaApplication instance;
     private String clientId = null;
@@ -60,16 +60,16 @@ public class GalberiaApplication extends b_2 {
         // "last_card" in storage are not seen.
         if (this.lastCard == null){
             String card = getStorage().getString("last_card");
-            this.lastCard = (Card)JsonHelper.deserialize(card);
+            this.lastCard = JsonHelper.deserialize(card, Card.class);
         }
         return this.lastCard;
     }
 
-    public User getUser(){
+    public User getCurrentUser(){
         // The lookup uses the key "userData", which must match the key removed in clearCache.
         if (this.user == null){
             String card = getStorage().getString("userData");
-            this.user = (User) JsonHelper.deserialize(card);
+            this.user = JsonHelper.deserialize(card, User.class);
         }
         return this.user;
     }

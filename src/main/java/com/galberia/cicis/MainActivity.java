@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.react.g_2;
-import com.facebook.react.h;
-import com.facebook.react.q;
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactRootView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galberia.a.GalberiaApplication;
 import com.galberia.c.AppEventListener;
@@ -16,9 +16,9 @@ import com.galberia.cicis.react.GalberiaNativeBridge;
 import com.galberia.permission.PhonePermissionHelper;
 import com.galberia.services.SessionManager;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
-public class MainActivity extends g_2 implements AppEventListener, PhonePermissionHelper.PermissionCallback {
+public class MainActivity extends ReactActivity implements AppEventListener, PhonePermissionHelper.PermissionCallback {
 
     private PhonePermissionHelper permissionManager;
 
@@ -34,12 +34,12 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
         // Only blocking failures get a dialog; the dialog cannot be dismissed except through Exit,
         // which finishes the activity.
         if (!isFinishing() && !cancellable) {
-            new android.support.v7.app.a_2.a_3(this)
-                    .a("Device Verification Failed")
-                    .a(false)
-                    .b(message)
-                    .a("Exit", this::exitOnVerificationFailure)
-                    .b()
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setTitle("Device Verification Failed")
+                    .setCancelable(false)
+                    .setMessage(message)
+                    .setPositiveButton("Exit", this::exitOnVerificationFailure)
+                    .create()
                     .show();
         }
     }
@@ -54,12 +54,12 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
     public void showNoInternet() {
         // Avoids showing a dialog on an activity that is already finishing.
         if (!isFinishing()) {
-            new android.support.v7.app.a_2.a_3(this)
-                    .a("No Internet")
-                    .a(false)
-                    .b("Please check your internet connection.")
-                    .a("Exit", this::exitOnNoInternet)
-                    .b()
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setTitle("No Internet")
+                    .setCancelable(false)
+                    .setMessage("Please check your internet connection.")
+                    .setPositiveButton("Exit", this::exitOnNoInternet)
+                    .create()
                     .show();
         }
     }
@@ -74,7 +74,7 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
      * This is used to schedule rendering of the component.
      */
     @Override
-    protected String f() {
+    protected String getMainComponentName() {
         return "cicis";
     }
 
@@ -82,10 +82,10 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
      * Creates the activity delegate that supplies the launch properties and the root view.
      */
     @Override
-    protected h g() {
-        return new h(this, f()) {
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
-            protected Bundle a() {
+            protected Bundle getLaunchOptions() {
                 // Launch properties are read once, when the delegate creates the root view; a
                 // later intent from onNewIntent does not reach them.
                 String transaction_id = GalberiaApplication.getInstance().getStorage().getString("transaction_id");
@@ -97,14 +97,14 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
             }
 
             @Override
-            protected q b() {
-                return new com.swmansion.gesturehandler.react.a_2(MainActivity.this);
+            protected ReactRootView createRootView() {
+                return new com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView(MainActivity.this);
             }
         };
     }
 
     @Override
-    public void h() {
+    public void invokeDefaultOnBackPressed() {
         // The task is sent to the background instead of the activity being finished.
         moveTaskToBack(true);
     }
@@ -114,7 +114,7 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
         super.onActivityResult(requestCode, resultCode, data);
         // The Facebook callback manager needs every activity result so it can complete its login
         // and share flows.
-        MainApplication.getCallbackManager().a(requestCode, resultCode, data);
+        MainApplication.getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
         // Setting up Mobile permissions
         permissionManager = new PhonePermissionHelper(this, false);
 
-        c.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -157,7 +157,7 @@ public class MainActivity extends g_2 implements AppEventListener, PhonePermissi
     @Override
     public void onPermissionGranted() {
         // Notify the JavaScript side that the device id may have changed
-        GalberiaNativeBridge.emitDeviceIdUpdateEvent(this.i().getCurrentReactContext());
+        GalberiaNativeBridge.emitDeviceIdUpdateEvent(this.getReactInstanceManager().getCurrentReactContext());
     }
 
     @Override

@@ -2,73 +2,77 @@ package com.galberia.cicis;
 
 import android.text.TextUtils;
 
-import com.RNFetchBlob.e;
-import com.airbnb.android.react.maps.o;
-import com.facebook.f;
-import com.facebook.react.e.b_2;
-import com.facebook.react.j;
-import com.facebook.react.m;
-import com.facebook.react.n;
+import com.RNFetchBlob.RNFetchBlobPackage;
+import com.airbnb.android.react.maps.MapsPackage;
+import com.facebook.CallbackManager;
+import com.facebook.react.shell.MainReactPackage;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.soloader.SoLoader;
-import com.google.gson.g;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.galberia.a.GalberiaApplication;
-import com.galberia.cicis.react.CicisReactPackage;
+import com.galberia.cicis.react.AppReactPackage;
 import com.galberia.services.NetworkClientFactory;
-import com.reactnative.ivpusic.imagepicker.c;
+import com.reactnative.ivpusic.imagepicker.PickerPackage;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class MainApplication extends GalberiaApplication implements j {
+public class MainApplication extends GalberiaApplication implements ReactApplication {
 
     /**
      * A single static instance, shared between the activity's onActivityResult and the Facebook
      * SDK package.
      */
-    private static f callbackManager = f.a_2.a();
+    private static CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    private final m reactNativeHost = new m(this) {
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
-        public boolean k() {
+        public boolean getUseDeveloperSupport() {
             // Returning false turns off developer support for this host.
             return false;
         }
 
         @Override
-        protected List<n> l() {
+        protected List<ReactPackage> getPackages() {
             // Every native package the JavaScript bundle uses must be listed here; a missing one
             // fails at runtime when looked up.
             return Arrays.asList(
-                    new b_2(), new org.reactnative.camera.b_2(), new com.react.rnspinkit.a_2(), new com.reactNativeQuickActions.a_2(),
-                    new com.brentvatne.a.b_2(), new com.gds.quickfirebase.a_2(), new CicisReactPackage(), new com.BV.LinearGradient.a_2(), new com.oblador.vectoricons.a_2(),
-                    new e(), new com.cardio.a_2(), new com.airbnb.android.react.lottie.b_2(), new c(), new com.beefe.picker.a_2(),
-                    new o(), new com.facebook.reactnative.androidsdk.a_2(callbackManager), new com.psykar.cookiemanager.a_2(),
-                    new com.swmansion.gesturehandler.react.e()
+                    new MainReactPackage(), new org.reactnative.camera.RNCameraPackage(), new com.react.rnspinkit.RNSpinkitPackage(), new com.reactNativeQuickActions.AppShortcutsPackage(),
+                    new com.brentvatne.react.ReactVideoPackage(), new com.gds.quickfirebase.QuickFirebasePackage(), new AppReactPackage(), new com.BV.LinearGradient.LinearGradientPackage(), new com.oblador.vectoricons.VectorIconsPackage(),
+                    new RNFetchBlobPackage(), new com.cardio.RNCardIOPackage(), new com.airbnb.android.react.lottie.LottiePackage(), new PickerPackage(), new com.beefe.picker.PickerViewPackage(),
+                    new MapsPackage(), new com.facebook.reactnative.androidsdk.FBSDKPackage(callbackManager), new com.psykar.cookiemanager.CookieManagerPackage(),
+                    new com.swmansion.gesturehandler.react.RNGestureHandlerPackage()
             );
         }
 
         @Override
-        protected String h() {
+        protected String getJSMainModuleName() {
             // The JavaScript entry module name.
             return "index";
         }
     };
 
-    public static g getPnData() {
+    public static JsonArray getPnData() {
         String json = GalberiaApplication.getInstance().getStorage().getString("pn_data");
         // An empty or missing value gives an empty object instead of a parse error.
         if (!TextUtils.isEmpty(json)) {
-            return new com.google.gson.n().a(json).m();
+            return JsonParser.parseString(json).getAsJsonArray();
         }
-        return new g();
+        return new JsonArray();
     }
 
-    protected static f getCallbackManager() {
+    protected static CallbackManager getCallbackManager() {
         return callbackManager;
     }
 
     @Override
-    public m a() {
+    public ReactNativeHost getReactNativeHost() {
         return reactNativeHost;
     }
 
@@ -79,11 +83,11 @@ public class MainApplication extends GalberiaApplication implements j {
         super.onCreate();
 
         // Starts building the React context at app start; the activity then attaches to it.
-        a().a().createReactContextInBackground();
+        getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
 
-        io.fabric.sdk.android.c.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // register the app's network client setup with React Native networking
-        com.facebook.react.modules.network.g.a(new NetworkClientFactory());
+        OkHttpClientProvider.setOkHttpClientFactory(new NetworkClientFactory());
 
         // The false argument turns off native exopackage loading.
         SoLoader.init(this, false);

@@ -20,12 +20,12 @@ public class GalberiaContentProvider extends ContentProvider
 	{
 		try
 		{
-			return GalberiaApplication.getInstance().getStorage().get("GALBERIA_ADMIN_URL");
+			return GalberiaApplication.getInstance().getStorage().getString("GALBERIA_ADMIN_URL");
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 			ServerConfig.init(getContext());
-			return GalberiaApplication.getInstance().getStorage().get("GALBERIA_ADMIN_URL");
+			return GalberiaApplication.getInstance().getStorage().getString("GALBERIA_ADMIN_URL");
 		}
 	}
 
@@ -49,7 +49,7 @@ public class GalberiaContentProvider extends ContentProvider
 	{
 		try
 		{
-			GalberiaApplication.getInstance().getStorage().put("GALBERIA_ADMIN_URL", adminUrl);
+			GalberiaApplication.getInstance().getStorage().putString("GALBERIA_ADMIN_URL", adminUrl);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.galberia.cicis.R;
-import com.galberia.device.DeviceIdProvider;
+import com.galberia.utils.DeviceIdProvider;
 
 public class PhonePermissionHelper implements PermissionDialogFragment.DialogListener
 {

@@ -182,7 +182,7 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
      */
     private String callMigration() {
         PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).putBoolean(SHARE_PREF_MIGRATION, false);
-        User user = (User) JsonHelper.deserialize(PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).getString("current_user"));
+        User user = JsonHelper.deserialize(PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).getString("current_user"), User.class);
         String currentUserJson = null;
         if (user != null) {
             currentUserJson = new Gson().toJson(user);

@@ -155,8 +155,8 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
      * ACCESS_TOKEN.
      */
     private String getAccessToken() {
-        if (MainApplication.getInstance().getUser()!=null && !TextUtils.isEmpty(MainApplication.getInstance().getUser().getAccessToken())) {
-            return MainApplication.getInstance().getUser().getAccessToken();
+        if (MainApplication.getInstance().getCurrentUser()!=null && !TextUtils.isEmpty(MainApplication.getInstance().getCurrentUser().getAccessToken())) {
+            return MainApplication.getInstance().getCurrentUser().getAccessToken();
         } else {
             return ACCESS_TOKEN;
         }
@@ -194,8 +194,8 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
      * Returns the user's first name, or USER_NAME when there is no user or the name is empty.
      */
     private String getOloUser() {
-        if (MainApplication.getInstance().getUser()!=null && !TextUtils.isEmpty(MainApplication.getInstance().getUser().getFirstName())) {
-            return  MainApplication.getInstance().getUser().getFirstName();
+        if (MainApplication.getInstance().getCurrentUser()!=null && !TextUtils.isEmpty(MainApplication.getInstance().getCurrentUser().getFirstName())) {
+            return  MainApplication.getInstance().getCurrentUser().getFirstName();
         } else {
             return USER_NAME;
         }
@@ -233,9 +233,9 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openSettings() {
         try {
-            // No NEW_TASK flag is added while starting from the application context; any exception
-            // thrown here is only printed.
-            getReactApplicationContext().startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + "com.galberia.cicis")));
+            // Any exception thrown here is only printed.
+            getReactApplicationContext().startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + "com.galberia.cicis"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.galberia.app.CoreApplication;
+import com.galberia.a.GalberiaApplication;
 import com.galberia.cicis.MainApplication;
 import com.galberia.utils.ApiClient;
 
@@ -57,7 +57,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
      * the given code.
      */
     @ReactMethod
-    private void updateResources(String languageCode) {
+    public void updateResources(String languageCode) {
         Resources res = getReactApplicationContext().getResources();
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
@@ -122,7 +122,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
                         getCurrentActivity().getWindow().setAttributes(layout);
                         // Stores the previous brightness as text for setOrignalBrightness; a
                         // second call overwrites it with 1.0.
-                        CoreApplication.getInstance().getStorage().put("screenBrightness", "" + currentBrightess);
+                        GalberiaApplication.getInstance().getStorage().putString("screenBrightness", "" + currentBrightess);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -142,7 +142,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
                     try {
                         // Throws, and the exception is caught and printed, if nothing was saved by
                         // setFullBrightness.
-                        float brightess = Float.parseFloat(CoreApplication.getInstance().getStorage().get("screenBrightness"));
+                        float brightess = Float.parseFloat(GalberiaApplication.getInstance().getStorage().getString("screenBrightness"));
                         WindowManager.LayoutParams layout = getCurrentActivity().getWindow().getAttributes();
                         layout.screenBrightness = brightess;
                         getCurrentActivity().getWindow().setAttributes(layout);
@@ -238,7 +238,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
             promise.resolve(params);
             // Pending data is cleared only after a successful resolve, so a rejected call leaves
             // it in place for a retry.
-            CoreApplication.getInstance().getStorage().put("pn_data", "");
+            GalberiaApplication.getInstance().getStorage().putString("pn_data", "");
 
         } catch (Exception e) {
             e.printStackTrace();

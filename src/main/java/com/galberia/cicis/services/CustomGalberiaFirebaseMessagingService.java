@@ -82,7 +82,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 
 		payload.add(jsonObject);
 
-		GalberiaApplication.getInstance().getStorage().put("pn_data", payload.toString());
+		GalberiaApplication.getInstance().getStorage().putString("pn_data", payload.toString());
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 
 		if (!TextUtils.isEmpty(rm.getData().get("t")))
 		{
-			GalberiaApplication.getInstance().getStorage().put("transaction_id", rm.getData().get("t"));
+			GalberiaApplication.getInstance().getStorage().putString("transaction_id", rm.getData().get("t"));
 			intent.putExtra("pn_clicked", false);
 		} else
 		{
