@@ -14,6 +14,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.gson.Gson;
+import com.galberia.a.GalberiaApplication;
 import com.galberia.b.ServerConfig;
 import com.galberia.cicis.R;
 import com.galberia.utils.DeviceIdProvider;
@@ -80,7 +81,7 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isProdUrl(Callback callback) {
-        callback.invoke();
+        callback.invoke(ServerConfig.getServerUrl().equals(getReactApplicationContext().getString(R.string.BASE_PRODUCTION_API)));
     }
 
     @ReactMethod
@@ -118,12 +119,12 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getAPIHeader(Callback callback) {
-        callback.invoke();
+        callback.invoke("");
     }
 
     @ReactMethod
     public void getAPIURL(Callback callback) {
-        callback.invoke();
+        callback.invoke(ServerConfig.getServerUrl());
     }
 
     @ReactMethod
@@ -174,6 +175,7 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void clearAllStoredData() {
+        GalberiaApplication.getInstance().clearCache();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galberia.cicis.react;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -204,12 +205,35 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getOloConfig(Callback callback) {
         WritableMap params = Arguments.createMap();
+        params.putString("baseUrl", getBaseUrl());
+        params.putString("oloProvider", getOloProviderKey());
+        params.putString("oloKey", getOloApiKeyAndroid());
+        params.putString("userName", getOloUser());
+        params.putString("accessToken", getAccessToken());
+        params.putString("tabHeader", TAB_HEADER);
         callback.invoke(params);
     }
 
     @ReactMethod
-    public void hud(boolean show, String message, String proid) {
-
+    public void hud(final boolean show, final String message, String proid) {
+        final Activity activity = getCurrentActivity();
+        if (activity != null) {
+            // Dialogs must be shown and dismissed on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (show) {
+                        if (mProgressDialog == null) {
+                            mProgressDialog = new ProgressDialog(activity);
+                        }
+                        mProgressDialog.setMessage(message);
+                        mProgressDialog.show();
+                    } else if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                }
+            });
+        }
     }
     @ReactMethod
     public void hideTabBar(boolean hideTab, boolean isOnMenuDetailScreen) {
