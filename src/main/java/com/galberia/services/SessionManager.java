@@ -16,10 +16,12 @@ public class SessionManager {
 
     public SessionManager(Context context, AppEventListener listener) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        String rootReason = findRootReason();
         if (network == null || !network.isConnected()) {
             listener.showNoInternet();
-        } else if (rootReason != null) {
+            return;
+        }
+        String rootReason = findRootReason();
+        if (rootReason != null) {
             listener.logEvent2("root_failed", rootReason);
             listener.showVerificationFailure("This device appears to be rooted (" + rootReason + "), so the app can't run on it.", false);
         } else {

@@ -81,7 +81,14 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isProdUrl(Callback callback) {
-        callback.invoke(ServerConfig.getServerUrl().equals(getReactApplicationContext().getString(R.string.BASE_PRODUCTION_API)));
+        callback.invoke(isProduction());
+    }
+
+    /**
+     * True only when the current server URL is exactly the production URL resource.
+     */
+    private boolean isProduction() {
+        return ServerConfig.getServerUrl().equals(getReactApplicationContext().getBaseContext().getString(R.string.BASE_PRODUCTION_API));
     }
 
     @ReactMethod
@@ -144,9 +151,7 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
         params.putString("appVersion", "3.2");
         params.putString("appBuildNo", String.valueOf(51));
         params.putString("storeID", "com.galberia.cicis");
-        // Reports "true" only when the current server URL is exactly the production URL resource.
-        params.putString("isProduction", String.valueOf(ServerConfig.getServerUrl()
-                .equals(getReactApplicationContext().getBaseContext().getString(R.string.BASE_PRODUCTION_API))));
+        params.putString("isProduction", String.valueOf(isProduction()));
         params.putString("apiURL", ServerConfig.getServerUrl());
         params.putString("apiHeader", "");
         params.putString("appClientID", "YOUR_CLIENT_ID");
