@@ -10,10 +10,6 @@ public class WritableArray {
         list.add(map);
     }
 
-    public ArrayList<Object> toArrayList() {
-        return list;
-    }
-
     @Override
     public String toString() {
         return list.toString();
