@@ -53,6 +53,7 @@ public class GalberiaContentProvider extends ContentProvider
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -148,6 +149,6 @@ public class GalberiaContentProvider extends ContentProvider
 		} else
 			throw new UnsupportedOperationException("Not Authorized");
 
-		return 0;
+		return 1;
 	}
 }

@@ -40,8 +40,10 @@ public class PushTest {
         if (transactionId != null) {
             data.put("t", transactionId);
         }
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.cancelAll();
         service.onMessageReceived(new RemoteMessage(data));
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Deal", notification.extras.getString(Notification.EXTRA_TITLE));
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
@@ -69,6 +71,7 @@ public class PushTest {
     @Test
     public void messageWithReactContextIsSentToJavaScript() {
         MainActivityTest.reactContext();
+        receive("T1");
         Intent tapped = receive(null);
         assertTrue(tapped.getBooleanExtra("pn_clicked", false));
         assertEquals("", app.getStorage().getString("transaction_id"));

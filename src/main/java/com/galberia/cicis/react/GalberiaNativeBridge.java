@@ -106,8 +106,8 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
          * Stored user data is migrated once, on the first read of "userData"
          * */
         if (key.equals("userData") && PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).getBoolean(SHARE_PREF_MIGRATION, true)) {
-            // Once the flag is true, the first read of "userData" returns the migrated JSON
-            // instead of the stored value, and the migration then clears the flag.
+            // While the flag is true, the first read of "userData" returns the migrated JSON, or
+            // the stored value when there is nothing to migrate, and the migration clears the flag.
             callback.invoke(callMigration());
         } else {
             callback.invoke(PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).getString(key));
@@ -185,12 +185,12 @@ public class GalberiaNativeBridge extends ReactContextBaseJavaModule {
 
     /**
      * Clears the flag first, so the migration runs only once even if deserialization returns null;
-     * in that case null is returned and "current_user" is kept.
+     * in that case the stored "userData" is returned and "current_user" is kept.
      */
     private String callMigration() {
         PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).putBoolean(SHARE_PREF_MIGRATION, false);
         User user = JsonHelper.deserialize(PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).getString("current_user"), User.class);
-        String currentUserJson = null;
+        String currentUserJson = PreferenceStore.getInstance(getReactApplicationContext().getApplicationContext()).getString("userData");
         if (user != null) {
             currentUserJson = new Gson().toJson(user);
             // Copies the user to "userData" in Gson form and then drops the old key.

@@ -103,16 +103,16 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
     public void isLocationProviderEnabled() {
         try {
             LocationManager locationManager = (LocationManager) getReactApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-            // The flag is set before showing and is never reset, so the prompt appears at most
-            // once per module instance even if GPS stays off.
+            // The flag is set once the prompt is shown and is never reset, so the prompt appears at
+            // most once per module instance even if GPS stays off.
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !isDialogShow) {
-                isDialogShow = true;
                 new AlertDialog.Builder(getCurrentActivity()).setMessage(("Please Enable Location Service")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }).show();
+                isDialogShow = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,7 +85,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
      * Throws a NullPointerException on API 23+ when there is no current activity. The request code
      * 2 is what any permission result handler would see.
      */
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean isWriteStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (getCurrentActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -121,8 +121,9 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
                         layout.screenBrightness = 1F;
                         getCurrentActivity().getWindow().setAttributes(layout);
                         // Stores the previous brightness as text for setOrignalBrightness; a
-                        // second call overwrites it with 1.0.
-                        GalberiaApplication.getInstance().getStorage().putString("screenBrightness", "" + currentBrightess);
+                        // second call keeps it rather than storing 1.0.
+                        if (currentBrightess != 1F)
+                            GalberiaApplication.getInstance().getStorage().putString("screenBrightness", "" + currentBrightess);
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -161,7 +162,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Exceptions are only printed, so on failure the callback is never invoked.
+     * On failure the exception is printed and the callback is invoked with no arguments.
      */
     @ReactMethod
     public void getClientConfig(Callback callback) {
@@ -169,6 +170,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
             callback.invoke(ApiClient.getClientConfig());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.invoke();
         }
     }
 
@@ -179,6 +181,7 @@ public class ReactNativeBridge extends ReactContextBaseJavaModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callback.invoke();
         }
     }
 

@@ -148,7 +148,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 					.setSmallIcon(R.drawable.status_bar_icon)
 					.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.notification_large))
 					.setColor(ContextCompat.getColor(this, R.color.app_base_color))
-					.setContentIntent(PendingIntent.getActivity(this, 0, intent, 0))
+					.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT))
 					.setAutoCancel(true);
 
 			n = new Notification.BigTextStyle(builder)
@@ -156,7 +156,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 					.build();
 
 			if (notificationManager != null)
-				notificationManager.notify(0, n);
+				notificationManager.notify(notificationId, n);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -86,7 +86,7 @@ public class BridgeTest {
     public void unreadableOldUserIsKeptAndTheMigrationRunsNoMore() {
         PreferenceStore store = PreferenceStore.getInstance(activity);
         store.putString("current_user", "not json");
-        assertNull(answer(callback -> comm.getString("userData", callback)));
+        assertEquals("", answer(callback -> comm.getString("userData", callback)));
         assertEquals("not json", store.getString("current_user"));
         assertEquals("", answer(callback -> comm.getString("userData", callback)));
     }
