@@ -13,5 +13,5 @@ public interface AppEventListener {
     /**
      * MainActivity logs errorMessage under the bundle key "root_failed_error".
      */
-    void logEvent2(String eventName, String errorMessage);
+    void logErrorEvent(String eventName, String errorMessage);
 }

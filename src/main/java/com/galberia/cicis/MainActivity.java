@@ -23,7 +23,7 @@ public class MainActivity extends ReactActivity implements AppEventListener, Pho
     private PhonePermissionHelper permissionManager;
 
     @Override
-    public void logEvent2(String eventName, String errorMessage) {
+    public void logErrorEvent(String eventName, String errorMessage) {
         Bundle bundle = new Bundle();
         bundle.putString("root_failed_error", errorMessage);
         FirebaseAnalytics.getInstance(this).logEvent(eventName, bundle);

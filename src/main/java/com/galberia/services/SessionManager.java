@@ -22,7 +22,7 @@ public class SessionManager {
         }
         String rootReason = findRootReason();
         if (rootReason != null) {
-            listener.logEvent2("root_failed", rootReason);
+            listener.logErrorEvent("root_failed", rootReason);
             listener.showVerificationFailure("This device appears to be rooted (" + rootReason + "), so the app can't run on it.", false);
         } else {
             listener.onReady();
