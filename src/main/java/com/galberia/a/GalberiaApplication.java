@@ -59,8 +59,7 @@ public class GalberiaApplication extends MultiDexApplication {
         // Cached in memory after the first read; until clearCache runs, later changes to
         // "last_card" in storage are not seen.
         if (this.lastCard == null){
-            String card = getStorage().getString("last_card");
-            this.lastCard = JsonHelper.deserialize(card, Card.class);
+            this.lastCard = JsonHelper.deserialize(getStorage().getString("last_card"), Card.class);
         }
         return this.lastCard;
     }
@@ -68,8 +67,7 @@ public class GalberiaApplication extends MultiDexApplication {
     public User getCurrentUser(){
         // The lookup uses the key "userData", which must match the key removed in clearCache.
         if (this.user == null){
-            String card = getStorage().getString("userData");
-            this.user = JsonHelper.deserialize(card, User.class);
+            this.user = JsonHelper.deserialize(getStorage().getString("userData"), User.class);
         }
         return this.user;
     }

@@ -20,12 +20,9 @@ public class AppReactPackage implements ReactPackage {
         // A new instance of each module is made for every React context, so per-instance state
         // such as OloRNBridge.isDialogShow does not outlive it.
         List<NativeModule> modules = new ArrayList<>();
-        ReactNativeBridge reactNativeBridge = new ReactNativeBridge(reactContext);
-        modules.add(reactNativeBridge);
-        GalberiaNativeBridge galberiaNativeBridge=new GalberiaNativeBridge(reactContext);
-        modules.add(galberiaNativeBridge);
-        OloRNBridge oloRNBridge = new OloRNBridge(reactContext);
-        modules.add(oloRNBridge);
+        modules.add(new ReactNativeBridge(reactContext));
+        modules.add(new GalberiaNativeBridge(reactContext));
+        modules.add(new OloRNBridge(reactContext));
         return modules;
     }
 

@@ -111,8 +111,6 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 			intent.putExtra("pn_clicked", true);
 		}
 
-		int sdkVersionCode = Build.VERSION.SDK_INT;
-
 		if ((title == null) || (TextUtils.isEmpty(title)))
 		{
 			title = getString(R.string.app_name);
@@ -127,7 +125,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 			builder.setWhen(System.currentTimeMillis())
 					.setContentTitle(title);
 
-			if (sdkVersionCode >= Build.VERSION_CODES.O)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
 				CharSequence name = getString(R.string.app_name);
 
