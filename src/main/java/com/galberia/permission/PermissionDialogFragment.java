@@ -64,16 +64,16 @@ public class PermissionDialogFragment extends DialogFragment
 
 	protected void bindViews(View v)
 	{
-		labelView = (TextView) v.findViewById(R.id.txt_label_permission);
+		labelView = v.findViewById(R.id.txt_label_permission);
 
-		descriptionView = (TextView) v.findViewById(R.id.txt_description_permission);
+		descriptionView = v.findViewById(R.id.txt_description_permission);
 		descriptionView.setText(getArguments().getString(descriptionKey));
 
 		labelView.setText(getArguments().getString(labelKey));
 
-		iconView = (ImageView) v.findViewById(R.id.img_permission_icon);
-		positiveButton = (Button) v.findViewById(R.id.btn_ok);
-		negativeButton = (Button) v.findViewById(R.id.btn_cancel);
+		iconView = v.findViewById(R.id.img_permission_icon);
+		positiveButton = v.findViewById(R.id.btn_ok);
+		negativeButton = v.findViewById(R.id.btn_cancel);
 
 		positiveButton.setText(getArguments().getString(positiveButtonKey));
 		negativeButton.setText(getArguments().getString(negativeButtonKey));

@@ -106,7 +106,7 @@ public class OloRNBridge extends ReactContextBaseJavaModule {
             // The flag is set once the prompt is shown and is never reset, so the prompt appears at
             // most once per module instance even if GPS stays off.
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !isDialogShow) {
-                new AlertDialog.Builder(getCurrentActivity()).setMessage(("Please Enable Location Service")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getCurrentActivity()).setMessage("Please Enable Location Service").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
