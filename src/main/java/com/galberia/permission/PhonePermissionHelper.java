@@ -33,7 +33,6 @@ public class PhonePermissionHelper implements PermissionDialogFragment.DialogLis
 
 		if (dialogEnabled)
 		{
-			this.activity = (Activity) callback;
 			this.requestPermissionIfNeeded();
 		} else
 		{
@@ -51,7 +50,7 @@ public class PhonePermissionHelper implements PermissionDialogFragment.DialogLis
 				R.drawable.phone_permission_icon, rationalePermissionDeny);
 
 		this.dialog = dialog;
-		dialog.setListener(PhonePermissionHelper.this);
+		dialog.setListener(this);
 		dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MaterialDialogSheet);
 		dialog.setCancelable(false);
 
@@ -84,7 +83,7 @@ public class PhonePermissionHelper implements PermissionDialogFragment.DialogLis
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		if (dialogEnabled && Build.VERSION.SDK_INT >= 23)
+		if (dialogEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if (requestCode == this.requestCode)
 			{
@@ -103,7 +102,7 @@ public class PhonePermissionHelper implements PermissionDialogFragment.DialogLis
 
 	public boolean hasPhonePermission()
 	{
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			return true;
 		}
