@@ -88,11 +88,10 @@ public class MainActivity extends ReactActivity implements AppEventListener, Pho
             protected Bundle getLaunchOptions() {
                 // Launch properties are read once, when the delegate creates the root view; a
                 // later intent from onNewIntent does not reach them.
-                String transaction_id = GalberiaApplication.getInstance().getStorage().getString("transaction_id");
                 Bundle initialProperties = new Bundle();
                 // Defaults to false when the launching intent has no "pn_clicked" extra.
                 initialProperties.putBoolean("pn_clicked", MainActivity.this.getIntent().getBooleanExtra("pn_clicked", false));
-                initialProperties.putString("transaction_id", transaction_id);
+                initialProperties.putString("transaction_id", GalberiaApplication.getInstance().getStorage().getString("transaction_id"));
                 return initialProperties;
             }
 

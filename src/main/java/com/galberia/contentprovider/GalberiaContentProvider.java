@@ -40,9 +40,7 @@ public class GalberiaContentProvider extends ContentProvider
 
 	private void addUrlRow(MatrixCursor cursor)
 	{
-		String url = encodeBase64(fetchAdminUrl());
-		Object[] columnValues = new Object[]{0, url};
-		cursor.addRow(columnValues);
+		cursor.addRow(new Object[]{0, encodeBase64(fetchAdminUrl())});
 	}
 
 	private void saveAdminUrl(String adminUrl)

@@ -111,7 +111,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 			intent.putExtra("pn_clicked", true);
 		}
 
-		if ((title == null) || (TextUtils.isEmpty(title)))
+		if (TextUtils.isEmpty(title))
 		{
 			title = getString(R.string.app_name);
 		}
